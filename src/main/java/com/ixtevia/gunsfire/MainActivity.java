@@ -72,7 +72,7 @@ public class MainActivity extends Activity {
     };
     /**
      * Fires one shot and reposts itself every 200 ms, so holding a finger on the gun keeps firing
-     * until ACTION_UP removes it.
+     * until ACTION_UP or ACTION_CANCEL removes it.
      */
     Runnable bulletClickRunnable = new Runnable() {
         @Override
@@ -103,13 +103,14 @@ public class MainActivity extends Activity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Only ACTION_DOWN returns true, which keeps the touch stream coming so ACTION_UP
-                // can later stop the repeating fire.
+                // or ACTION_CANCEL can later stop the repeating fire.
                 boolean isContinue = true;
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     // The first shot fires at once on press, not after a 200 ms wait.
                     bulletClickHandler.post(bulletClickRunnable);
                 } else {
-                    if (event.getAction() == MotionEvent.ACTION_UP) {
+                    if (event.getAction() == MotionEvent.ACTION_UP
+                            || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         bulletClickHandler.removeCallbacks(bulletClickRunnable);
                     }
                     isContinue = false;

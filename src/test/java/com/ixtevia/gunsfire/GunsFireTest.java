@@ -151,7 +151,7 @@ public class GunsFireTest {
     }
 
     @Test
-    public void holdingFiresEvery200msUntilLiftedOrPaused() throws Exception {
+    public void holdingFiresEvery200msUntilLiftedCancelledOrPaused() throws Exception {
         ActivityController<MainActivity> controller = openGun(0);
         MainActivity gun = controller.get();
         touch(gun, MotionEvent.ACTION_DOWN);
@@ -163,9 +163,15 @@ public class GunsFireTest {
 
         touch(gun, MotionEvent.ACTION_DOWN);
         shadowOf(Looper.getMainLooper()).idle();
-        controller.pause();
+        touch(gun, MotionEvent.ACTION_CANCEL);
         idleFor(2 * MainActivity.DELAY_BETWEEN_BULLETS);
         assertEquals(4, fullBullets(gun));
+
+        touch(gun, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause();
+        idleFor(2 * MainActivity.DELAY_BETWEEN_BULLETS);
+        assertEquals(3, fullBullets(gun));
     }
 
     @Test
