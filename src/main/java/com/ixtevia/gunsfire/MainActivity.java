@@ -183,7 +183,7 @@ public class MainActivity extends Activity {
             // On the last bullet, waits 800 ms, plays the reload sound, then refills 1500 ms
             // later, about 2.3 s after the last shot.
             if (bullets <= 0) {
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         playSound(R.raw.remington700reload);
@@ -205,6 +205,14 @@ public class MainActivity extends Activity {
         bulletClickHandler.removeCallbacks(bulletClickRunnable);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Drops a pending reload sound and releases the last player when the screen is closed.
+        handler.removeCallbacksAndMessages(null);
+        stopSound();
+    }
+
     /*
   This methos will play the sound
   */
@@ -218,14 +226,13 @@ public class MainActivity extends Activity {
     }
 
     public void stopSound() {
-        // A player that has already finished playing is neither stopped nor released here, and is
-        // replaced on the next playSound call.
+        // A player that has already finished playing is not stopped, but is released all the same.
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
             }
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 

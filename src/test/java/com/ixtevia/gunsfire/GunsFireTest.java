@@ -2,6 +2,7 @@ package com.ixtevia.gunsfire;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,7 +131,8 @@ public class GunsFireTest {
 
     @Test
     public void pressFiresOneShotWithRecoilAnimationAndSoundCuttingOffTheLast() throws Exception {
-        MainActivity gun = openGun(2).get();
+        ActivityController<MainActivity> controller = openGun(2);
+        MainActivity gun = controller.get();
         AnimationDrawable animation = (AnimationDrawable) gun.ivGun.getDrawable();
         press(gun);
 
@@ -148,6 +150,15 @@ public class GunsFireTest {
         assertEquals(6, fullBullets(gun));
         assertNotSame(first, gun.mediaPlayer);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+
+        // A sound that has played to its end is released by the next shot, the last one on close.
+        MediaPlayer finished = gun.mediaPlayer;
+        idleFor(1000);
+        press(gun);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(finished).getState());
+        MediaPlayer last = gun.mediaPlayer;
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(last).getState());
     }
 
     @Test
@@ -176,7 +187,8 @@ public class GunsFireTest {
 
     @Test
     public void emptyMagazineIgnoresPressesThenReloads() throws Exception {
-        MainActivity gun = openGun(0).get();
+        ActivityController<MainActivity> controller = openGun(0);
+        MainActivity gun = controller.get();
         touch(gun, MotionEvent.ACTION_DOWN);
         idleFor(7 * MainActivity.DELAY_BETWEEN_BULLETS);
         touch(gun, MotionEvent.ACTION_UP);
@@ -194,6 +206,14 @@ public class GunsFireTest {
         assertEquals(0, fullBullets(gun));
         idleFor(1);
         assertEquals(MainActivity.BULLETS_IN_MAGZEENE, fullBullets(gun));
+
+        // Closed right after the last shot, the screen plays no reload sound.
+        touch(gun, MotionEvent.ACTION_DOWN);
+        idleFor(7 * MainActivity.DELAY_BETWEEN_BULLETS);
+        touch(gun, MotionEvent.ACTION_UP);
+        controller.pause().stop().destroy();
+        idleFor(MainActivity.DELAY_BEFORE_RELOAD);
+        assertNull(gun.mediaPlayer);
     }
 
     @Test
