@@ -78,7 +78,7 @@ public class MainActivity extends Activity {
         @Override
         public void run() {
             handleClick();
-            bulletClickHandler.postDelayed(this, 200);
+            bulletClickHandler.postDelayed(this, DELAY_BETWEEN_BULLETS);
         }
     };
 
@@ -187,7 +187,7 @@ public class MainActivity extends Activity {
                     @Override
                     public void run() {
                         playSound(R.raw.remington700reload);
-                        bulletHandler.postDelayed(bulletRunnable, 1500);
+                        bulletHandler.postDelayed(bulletRunnable, BULLET_RESET_DELAY_AFTER_RELOAD);
                     }
 
                 }, DELAY_BEFORE_RELOAD);
