@@ -94,9 +94,9 @@ public class MainActivity extends Activity {
         handler = new Handler();
         bulletHandler = new Handler();
         bulletClickHandler = new Handler();
-        ivGun = (ImageView) findViewById(R.id.ivGun);
+        ivGun = findViewById(R.id.ivGun);
         ivGun.setImageResource(mAnimationId);
-        llBullets = (LinearLayout) findViewById(R.id.llBullets);
+        llBullets = findViewById(R.id.llBullets);
         bullets = BULLETS_IN_MAGZEENE;
         setBullets();
         ivGun.setOnTouchListener(new View.OnTouchListener() {
@@ -118,7 +118,7 @@ public class MainActivity extends Activity {
                 return isContinue;
             }
         });
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
 
         new BannerAdManager(this).loadBannerAd(mAdView);
 

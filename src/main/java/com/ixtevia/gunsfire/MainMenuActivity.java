@@ -59,13 +59,13 @@ public class MainMenuActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_main_menu);
-        lvMenu = (ListView) findViewById(R.id.lvMenu);
+        lvMenu = findViewById(R.id.lvMenu);
         // The list has one row per animation id, so soundIds needs at least that many entries or a
         // click would go out of bounds.
         menuAdapter = new MenuAdapter(this, animationIds);
         lvMenu.setAdapter(menuAdapter);
         lvMenu.setOnItemClickListener(onItemClick);
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         new BannerAdManager(this).loadBannerAd(mAdView);
 
         new IntertialAddManager(this).loadInterstitialAd();

@@ -44,7 +44,7 @@ public class MenuAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.layout_menu_row, parent, false);
         }
-        ImageView ivMenuGun = (ImageView) convertView.findViewById(R.id.ivMenuGun);
+        ImageView ivMenuGun = convertView.findViewById(R.id.ivMenuGun);
         ivMenuGun.setImageResource(mAnimationIds[position]);
         return convertView;
     }
