@@ -24,7 +24,7 @@ import com.google.android.gms.ads.InterstitialAd;
  */
 public class MainActivity extends Activity {
 
-    public static final int BULLETS_IN_MAGZEENE = 8;
+    public static final int BULLETS_IN_MAGAZINE = 8;
     public static final long BULLET_RESET_DELAY_AFTER_RELOAD = 1500L;
     public static final long DELAY_BEFORE_RELOAD = 800L;
     public static final long DELAY_BETWEEN_BULLETS = 200L;
@@ -66,7 +66,7 @@ public class MainActivity extends Activity {
     Runnable bulletRunnable = new Runnable() {
         @Override
         public void run() {
-            bullets = BULLETS_IN_MAGZEENE;
+            bullets = BULLETS_IN_MAGAZINE;
             setBullets();
         }
     };
@@ -97,7 +97,7 @@ public class MainActivity extends Activity {
         ivGun = findViewById(R.id.ivGun);
         ivGun.setImageResource(mAnimationId);
         llBullets = findViewById(R.id.llBullets);
-        bullets = BULLETS_IN_MAGZEENE;
+        bullets = BULLETS_IN_MAGAZINE;
         setBullets();
         ivGun.setOnTouchListener(new View.OnTouchListener() {
             @Override

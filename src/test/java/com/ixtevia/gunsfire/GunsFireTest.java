@@ -120,7 +120,7 @@ public class GunsFireTest {
     public void firingScreenShowsPickedGunWithFullMagazineAndKeepsScreenOn() throws Exception {
         MainActivity gun = openGun(9).get();
         assertEquals(R.drawable.tar21_animation, shadowOf(gun.ivGun.getDrawable()).getCreatedFromResId());
-        assertEquals(MainActivity.BULLETS_IN_MAGZEENE, fullBullets(gun));
+        assertEquals(MainActivity.BULLETS_IN_MAGAZINE, fullBullets(gun));
         int flags = gun.getWindow().getAttributes().flags;
         assertTrue((flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 
@@ -205,7 +205,7 @@ public class GunsFireTest {
         idleFor(MainActivity.BULLET_RESET_DELAY_AFTER_RELOAD - 1);
         assertEquals(0, fullBullets(gun));
         idleFor(1);
-        assertEquals(MainActivity.BULLETS_IN_MAGZEENE, fullBullets(gun));
+        assertEquals(MainActivity.BULLETS_IN_MAGAZINE, fullBullets(gun));
 
         // Closed right after the last shot, the screen plays no reload sound.
         touch(gun, MotionEvent.ACTION_DOWN);
